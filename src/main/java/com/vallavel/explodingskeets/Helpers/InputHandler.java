@@ -199,7 +199,7 @@ public class InputHandler implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         return false;
     }
