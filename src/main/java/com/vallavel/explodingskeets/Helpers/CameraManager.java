@@ -58,6 +58,7 @@ public class CameraManager {
         batcher = new SpriteBatch();
         batcher.setProjectionMatrix(cam.combined);
         initModelBatch();
+        initEnvironment();
         initMetrics();
     }
 

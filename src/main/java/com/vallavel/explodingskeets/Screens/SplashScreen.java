@@ -44,10 +44,9 @@ public class SplashScreen implements Screen {
         runtime+=delta;
         Gdx.gl.glClearColor(0f, 0f, 0f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        // Both branches fade in, so the logo reaches full opacity after about one second and stays
-        // there.
+        // The logo fades in, and fades out after 5 seconds.
         if(runtime>5) {
-            alpha +=  delta;
+            alpha -=  delta;
         }else{
             alpha += delta;
         }
