@@ -57,7 +57,7 @@ public class GifDecoder {
         // Colours are RGBA8888; 0 is a transparent pixel.
         int[] canvas = new int[width * height];
         int[] saved = null;
-        Array<TextureRegion> frames = new Array<TextureRegion>();
+        Array<TextureRegion> frames = new Array<TextureRegion>(TextureRegion.class);
         int delay = -1, disposal = 0, transparent = -1;
         int lastDisposal = 0, lastX = 0, lastY = 0, lastWidth = 0, lastHeight = 0;
 
