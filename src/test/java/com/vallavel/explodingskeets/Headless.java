@@ -31,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * libGDX without a display: headless files and audio, a mocked GL20 that lets shaders, textures
@@ -85,7 +86,15 @@ public class Headless {
         };
     }
 
+    /** Creates the game, with the same random rounds, clays and winds each time. */
     public static ExplodingSkeets create(IActivityRequestHandler handler) {
+        try {
+            Field random = LevelManager.class.getDeclaredField("rnd");
+            random.setAccessible(true);
+            random.set(null, new Random(7));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ExplodingSkeets game = new ExplodingSkeets(handler);
         game.create();
         return game;

@@ -28,6 +28,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector3;
 import com.vallavel.explodingskeets.GameObjects.ScoreCard;
 import com.vallavel.explodingskeets.GameObjects.Skeet;
 import com.vallavel.explodingskeets.GameObjects.SkeetsManager;
@@ -125,7 +126,7 @@ class JobsTest {
             } else if (world.isRunning() && world.getGun().isReadyToShoot()) {
                 for (Skeet skeet : skeets.getSkeets()) {
                     // The first clay of all is left to fly away.
-                    if (skeet.isAlive() && !(skeet.getSkeetRoundNum() == 1 && skeet.getSkeetSetNum() == 1)) {
+                    if (skeet.isAlive() && clearShot(skeet, skeets) && !(skeet.getSkeetRoundNum() == 1 && skeet.getSkeetSetNum() == 1)) {
                         aimAt(world, skeet);
                         shoot();
                     }
@@ -147,6 +148,17 @@ class JobsTest {
         touch(WIDTH / 2, HEIGHT / 2, 0);
         assertTrue(world.isMenu());
         assertEquals(2, ads);
+    }
+
+    /** A shot picks the nearest clay on its ray, hit or not: none may be nearer and close to it. */
+    private static boolean clearShot(Skeet target, SkeetsManager skeets) {
+        Vector3 ray = new Vector3(target.getPosition()).nor();
+        for (Skeet other : skeets.getSkeets()) {
+            if (other != target && other.getPosition().len() < target.getPosition().len() && new Vector3(other.getPosition()).crs(ray).len() < 2) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")
