@@ -29,7 +29,6 @@ import com.vallavel.explodingskeets.game.IActivityRequestHandler;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -42,8 +41,8 @@ public class Headless {
     public static final float DELTA = 0.1f;
     public static final int WIDTH = 1280, HEIGHT = 720;
 
-    /** The pixels of every texture uploaded, in order. */
-    public static final List<byte[]> uploads = new ArrayList<byte[]>();
+    /** While a test sets it, the pixels of every texture uploaded, in order. */
+    public static List<byte[]> uploads;
 
     static {
         HeadlessNativesLoader.load();
@@ -62,7 +61,7 @@ public class Headless {
                     ((IntBuffer) argument).put(0, 16);
                 }
             }
-            if (invocation.getMethod().getName().equals("glTexImage2D")) {
+            if (uploads != null && invocation.getMethod().getName().equals("glTexImage2D")) {
                 ByteBuffer pixels = ((ByteBuffer) invocation.getArgument(8)).duplicate();
                 byte[] copy = new byte[pixels.remaining()];
                 pixels.get(copy);

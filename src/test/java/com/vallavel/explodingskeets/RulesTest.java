@@ -88,8 +88,7 @@ class RulesTest {
         assertFalse(skeets.isRoundOver());
 
         // round 3, set 5: the next set opens round 4
-        skeets.pull(0);
-        skeets.update(0.5f, 0);
+        draw(skeets);
         assertEquals(3, skeets.getSkeetsCount());
         assertFalse(skeets.isRoundOver());
         assertFalse(skeets.changeRound());
@@ -106,8 +105,7 @@ class RulesTest {
         }
         assertEquals(5, skeets.getRound());
         assertFalse(skeets.isGameOver());
-        skeets.pull(0);
-        skeets.update(0.5f, 0);
+        draw(skeets);
         assertEquals(3, skeets.getSkeets().size());
         assertFalse(skeets.isGameOver());
         clear(skeets);
@@ -122,9 +120,14 @@ class RulesTest {
         if (skeets.changeRound()) {
             skeets.newRound();
         }
+        draw(skeets);
+        clear(skeets);
+    }
+
+    /** A pull, and the set flies 0.5 s later. */
+    private static void draw(SkeetsManager skeets) {
         skeets.pull(0);
         skeets.update(0.5f, 0);
-        clear(skeets);
     }
 
     private static void clear(SkeetsManager skeets) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.vallavel.explodingskeets.Headless;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class GifDecoderTest {
@@ -21,14 +22,14 @@ class GifDecoderTest {
      */
     @Test
     void composesEachFrameOnTheScreen() {
-        Headless.uploads.clear();
+        List<byte[]> frames = Headless.uploads = new ArrayList<byte[]>();
         Animation<TextureRegion> animation = GifDecoder.loadGIFAnimation(Animation.PlayMode.NORMAL, getClass().getResourceAsStream("/twoframes.gif"));
+        Headless.uploads = null;
 
         assertEquals(2, animation.getKeyFrames().length);
         assertEquals(0.2f, animation.getFrameDuration(), 1e-6f);
         assertEquals(Animation.PlayMode.NORMAL, animation.getPlayMode());
         assertTrue(animation.getKeyFrame(0).isFlipY());
-        List<byte[]> frames = Headless.uploads;
         assertEquals(2, frames.size());
         assertArrayEquals(new int[] {RED, RED, BLUE, BLUE}, column(frames.get(0)));
         // the transparent row shows the frame below
