@@ -76,6 +76,21 @@ class RulesTest {
     }
 
     @Test
+    void aClayAlreadyHitCountsNoSecondHit() {
+        GameWorld world = play(game, "train");
+        render(game, 1.6f);
+        pull(game);
+        Skeet skeet = world.getSkeetsManager().getSkeets().get(0);
+        aimAt(world, skeet);
+        shoot();
+        assertFalse(skeet.isAlive());
+
+        shoot();
+        assertEquals(1, world.getGun().getNumShells());
+        assertEquals(1, world.getSkeetsManager().getPracticeHits());
+    }
+
+    @Test
     void arcadeRoundsChangeAfterTheFifthSetAndEndAfterRoundFour() {
         GameWorld world = world(game);
         world.setArcade();

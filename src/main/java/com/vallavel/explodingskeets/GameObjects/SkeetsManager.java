@@ -168,14 +168,14 @@ public class SkeetsManager {
     }
 
     /**
-     * A pick only counts if the skeet is within the current gun's reach. Arcade records the hit on
+     * A pick only counts if the skeet is still alive and within the current gun's reach. Arcade records the hit on
      * the score card and practice bumps the hit counter.
      */
     public boolean isSkeetTouched(int x, int y){
         int index = getObject(x, y);
 
         if (index >= 0){
-            if (skeets.get(index).isReachable(Gun.getGunReach(LevelManager.gunType))){
+            if (skeets.get(index).isAlive() && skeets.get(index).isReachable(Gun.getGunReach(LevelManager.gunType))){
                 skeets.get(index).kill();
 
                 if (gameWorld.isArcade()){
