@@ -41,9 +41,7 @@ class RulesTest {
 
     @Test
     void aShotWithNoShellsClicksEmpty() {
-        GameWorld world = play(game, "train");
-        render(game, 1.6f);
-        pull(game);
+        GameWorld world = practiceSetInFlight();
         PerspectiveCamera camera = world.getGameRenderer().getCameraManager().getPerspectiveCamera();
         camera.direction.set(0, -1, 1).nor();
         camera.update();
@@ -61,9 +59,7 @@ class RulesTest {
 
     @Test
     void aClayBeyondTheGunsReachIsNotKilled() {
-        GameWorld world = play(game, "train");
-        render(game, 1.6f);
-        pull(game);
+        GameWorld world = practiceSetInFlight();
         Skeet skeet = world.getSkeetsManager().getSkeets().get(0);
         for (int frame = 0; frame < 150 && skeet.getPosition().z < 81; frame++) {
             game.render();
@@ -77,9 +73,7 @@ class RulesTest {
 
     @Test
     void aClayAlreadyHitCountsNoSecondHit() {
-        GameWorld world = play(game, "train");
-        render(game, 1.6f);
-        pull(game);
+        GameWorld world = practiceSetInFlight();
         Skeet skeet = world.getSkeetsManager().getSkeets().get(0);
         aimAt(world, skeet);
         shoot();
@@ -128,6 +122,14 @@ class RulesTest {
         assertFalse(skeets.isRoundOver());
         assertFalse(skeets.changeRound());
         assertEquals(3, skeets.getSkeetsCount());
+    }
+
+    /** Practice with the gun loaded, one set pulled and in flight. */
+    private GameWorld practiceSetInFlight() {
+        GameWorld world = play(game, "train");
+        render(game, 1.6f);
+        pull(game);
+        return world;
     }
 
     /** As GameWorld does: a changed round starts anew, then one set is drawn and shot down. */
