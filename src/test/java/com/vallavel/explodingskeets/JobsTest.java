@@ -30,6 +30,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.vallavel.explodingskeets.GameObjects.ScoreCard;
+import com.vallavel.explodingskeets.GameObjects.ScoreSkeet;
 import com.vallavel.explodingskeets.GameObjects.Skeet;
 import com.vallavel.explodingskeets.GameObjects.SkeetsManager;
 import com.vallavel.explodingskeets.GameObjects.Skydome;
@@ -144,6 +145,11 @@ class JobsTest {
             }
         }
         assertTrue(card.getRound(1)[0].isLost());
+        // the slots scale with the card: on a card twice as big they lie twice as far in, twice as big
+        ScoreSkeet slot = card.getRound(41)[0], twice = new ScoreCard(0, 0, 2 * card.getSize().x, 2 * card.getSize().y).getRound(41)[0];
+        assertEquals(2 * (slot.getPosition().x - card.getPosition().x), twice.getPosition().x, 1e-2f);
+        assertEquals(2 * slot.getPosition().y, twice.getPosition().y, 1e-2f);
+        assertEquals(2 * slot.getSize().x, twice.getSize().x, 1e-2f);
 
         touch(WIDTH / 2, HEIGHT / 2, 0);
         assertTrue(world.isMenu());

@@ -23,10 +23,9 @@ public class ScoreCard {
 
         this.position = new Vector2(x, y);
         this.size = new Vector2(width, height);
-        // Offsets are divided by the card size, so the inset shrinks as the card grows, e.g. a
-        // width of 1024 gives an x inset of 120.
-        this.scoreCardInitialPosition = new Vector2(122880 / width + x, 204800 / height + y);
-        this.scoreCardFinalPosition = new Vector2(x + 921600 / width, y + 808960 / height);
+        // Offsets scale with the card size, e.g. a width of 1024 gives an x inset of 120.
+        this.scoreCardInitialPosition = new Vector2(width * 120 / 1024 + x, height * 200 / 1024 + y);
+        this.scoreCardFinalPosition = new Vector2(x + width * 900 / 1024, y + height * 790 / 1024);
         // Nine slot heights fit the usable height, which covers rows 1, 2, 5, 6 and 7 plus the
         // gaps.
         scoreSkeetSize = (scoreCardFinalPosition.y - scoreCardInitialPosition.y) / 9;
