@@ -94,6 +94,14 @@ class JobsTest {
         shoot();
         assertEquals(1, skeets.getPracticeHits());
         assertEquals(2, world.getGun().getNumShells());
+        // the clays left in flight move on in the frame that clears the hit one
+        Skeet hit = skeets.getSkeets().get(0), other = skeets.getSkeets().get(1);
+        float z = other.getPosition().z;
+        while (skeets.getSkeets().contains(hit)) {
+            z = other.getPosition().z;
+            game.render();
+        }
+        assertTrue(other.getPosition().z > z);
 
         render(game, 15f);
         assertFalse(skeets.hasMoreSkeets());

@@ -144,7 +144,7 @@ public class SkeetsManager {
         }
 
         try{
-            for (Skeet skeet : skeets) {
+            for (Skeet skeet : new ArrayList<Skeet>(skeets)) {
                 skeet.update(delta);
 
                 if (skeet.isDisposable()){
@@ -159,7 +159,7 @@ public class SkeetsManager {
             }
         }
         catch (Exception e){
-
+            Gdx.app.error("SkeetsManager", "update failed", e);
         }
     }
 
