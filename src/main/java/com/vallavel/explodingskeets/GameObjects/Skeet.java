@@ -105,23 +105,20 @@ public class Skeet {
                 factor = LevelManager.Round4Speed;
                 break;
         }
-        // the round speed only remains when dir is outside 0..2
         z = factor;
         switch (dir) {
             case 0:
                 // Direction 0 sends the skeet toward negative x at 10 to 20 units per second, and
                 // direction 1 sends it toward positive x.
                 x = -10 - LevelManager.getRandomFloat()*10;
-                z = 10;
                 break;
             case 1:
                 x = 10 + LevelManager.getRandomFloat() * 10;
-                z = 10;
                 break;
             case 2:
                 // Direction 2 flies mostly straight, with x between 0 and 1.
                 x = LevelManager.getRandomFloat();
-                z = 15;
+                z = factor * 1.5f;
                 break;
         }
         y = 2 + LevelManager.getRandomFloat() * 3;
