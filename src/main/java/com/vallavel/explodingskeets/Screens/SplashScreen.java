@@ -61,8 +61,8 @@ public class SplashScreen implements Screen {
         batcher.begin();
         sprite.draw(batcher);
         batcher.end();
-        // After 8 seconds a new GameScreen is created; this screen is not disposed, so its
-        // SpriteBatch stays allocated.
+        // After 8 seconds a new GameScreen is created; hide() then releases this screen's
+        // SpriteBatch.
         if(runtime>=8.0f){
             mygame.setScreen(new GameScreen(myHandler));
         }
@@ -86,7 +86,7 @@ public class SplashScreen implements Screen {
 
     @Override
     public void hide() {
-
+        batcher.dispose();
     }
 
     @Override
