@@ -202,6 +202,7 @@ public class AssetsLoader {
         // y-down camera.
         parameter.flip = true;
         font = generator.generateFont(parameter);
+        generator.dispose();
         // Linear filtering smooths the glyph atlas when it is drawn scaled, the same way every
         // other texture is filtered.
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -220,13 +221,18 @@ public class AssetsLoader {
     }
 
     /**
-     * Disposes the font, every Sound and the Music. Call this once, after both loads have run,
-     * because a field left null throws a NullPointerException.
+     * Disposes every texture, the font, every Sound and the Music. Call this once, after both
+     * loads have run, because a field left null throws a NullPointerException.
      */
     public static void dispose() {
-        // Frees only the texture that was loaded last. The textures behind the other regions are
-        // not released here.
-        texture.dispose();
+        // Frees the texture behind every region, the explosion's frames included.
+        for (TextureRegion[] regions : new TextureRegion[][]{targets, floors, skies, explosion.getKeyFrames(),
+                {logo, trees, shell, arrow, round1, round2, round3, round4, training, windpointer, scorecard, hit, miss,
+                        btnPractice, btnArcade, backButton, title, info}}) {
+            for (TextureRegion region : regions) {
+                region.getTexture().dispose();
+            }
+        }
 
         //font
         font.dispose();
