@@ -221,10 +221,14 @@ public class AssetsLoader {
     }
 
     /**
-     * Disposes every texture, the font, every Sound and the Music. Call this once, after both
-     * loads have run, because a field left null throws a NullPointerException.
+     * Disposes every texture, the font, every Sound and the Music. Call this once; before load()
+     * has run, as when the game is closed during the splash, it does nothing.
      */
     public static void dispose() {
+        if (music == null) {
+            return;
+        }
+
         // Frees the texture behind every region, the explosion's frames included.
         for (TextureRegion[] regions : new TextureRegion[][]{targets, floors, skies, explosion.getKeyFrames(),
                 {logo, trees, shell, arrow, round1, round2, round3, round4, training, windpointer, scorecard, hit, miss,
