@@ -276,7 +276,7 @@ public class GameWorld {
         // Magnitude is the random float scaled by 3, and the sign is chosen at random.
         wind = LevelManager.getRandomFloat() * 3;
 
-        if (LevelManager.gerRandomBool()){
+        if (LevelManager.getRandomBool()){
             wind *= -1;
         }
     }

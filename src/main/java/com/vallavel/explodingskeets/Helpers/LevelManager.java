@@ -58,7 +58,7 @@ public class LevelManager
         return rnd.nextFloat();
     }
 
-    public static boolean gerRandomBool()
+    public static boolean getRandomBool()
     {
         return rnd.nextBoolean();
     }
