@@ -41,7 +41,7 @@ public class SkeetsManager {
      * are still on screen it only cancels the pending launch and returns true. The pull sound
      * plays only on the first pull of a pending launch.
      */
-    public boolean pull(float originX){
+    public boolean pull(float wind){
         if (skeets.size() > 0){
             isPulled = false;
             return true;
@@ -62,7 +62,7 @@ public class SkeetsManager {
      * Returns early while skeets remain, so sets never overlap. In arcade, set 6 wraps to set 1
      * and advances the round. In practice a random round 1..4 is used with set 1.
      */
-    private void drawSkeets(float originX){
+    private void drawSkeets(float wind){
         if (skeets.size() > 0){
             return;
         }
@@ -84,24 +84,24 @@ public class SkeetsManager {
         // round 2 gives 21 and 22. Round 1 launches one skeet and round 4 launches three, ids 41
         // to 43.
         if (skeetSetRound != 1 && skeetSetRound < 4){
-            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(originX + 0, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
+            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
             skeets.add(skeet);
 
-            skeet = new Skeet(Skeet.pos3, new Vector3(originX + 0, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
+            skeet = new Skeet(Skeet.pos3, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
             skeets.add(skeet);
         }
         else if (skeetSetRound == 1){
-            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(originX + 0, -0.5f, 0), (skeetSetRound), skeetSetNum);
+            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound), skeetSetNum);
             skeets.add(skeet);
         }
         else if (skeetSetRound == 4){
-            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(originX + 0, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
+            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
             skeets.add(skeet);
 
-            skeet = new Skeet(Skeet.pos2, new Vector3(originX + 0, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
+            skeet = new Skeet(Skeet.pos2, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
             skeets.add(skeet);
 
-            skeet = new Skeet(Skeet.pos3, new Vector3(originX + 0, -0.5f, 0), (skeetSetRound * 10) + 3, skeetSetNum);
+            skeet = new Skeet(Skeet.pos3, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 3, skeetSetNum);
             skeets.add(skeet);
         }
     }
@@ -131,14 +131,14 @@ public class SkeetsManager {
      * disposable skeet marks its score-card slot lost, using a 1-based set number, hence the -1.
      * It counts as a practice fail only if it was never killed.
      */
-    public void update(float delta, float originX){
+    public void update(float delta, float wind){
 
         if (isPulled){
             drawTime += delta;
         }
 
         if (drawTime >= 0.5f && isPulled){
-            drawSkeets(originX);
+            drawSkeets(wind);
 
             isPulled = false;
         }

@@ -295,7 +295,7 @@ public class CameraManager {
 
     }
 
-    public void draw2DScoreBoard(ScoreCard scorecard, float fontheight, boolean competition) {
+    public void draw2DScoreBoard(ScoreCard scorecard, float delta, boolean competition) {
         batcher.begin();
 
         if(competition) {

@@ -45,9 +45,9 @@ public class ModelsCreator {
         RIFLE1 = getG3DBModel("rifle1.g3db");
         RIFLE2 = getG3DBModel("rifle2.g3db");
     }
-    public static void initScenario(int currentLives) {
+    public static void initScenario(int scenario) {
         // Only 0 to 3 are handled; any other value leaves mountain unchanged.
-        switch (currentLives) {
+        switch (scenario) {
             case 0:
                 mountain = mountain1;
                 break;

@@ -32,8 +32,8 @@ public class SplashScreen implements Screen {
         float screenWidth= Gdx.graphics.getWidth();
         float screenHeight=Gdx.graphics.getHeight();
         // Logo is scaled to 70% of screen width, keeping its aspect ratio, and centred.
-        float desiredWidht=screenWidth*0.7f;
-        float scale= desiredWidht/sprite.getWidth();
+        float desiredWidth=screenWidth*0.7f;
+        float scale= desiredWidth/sprite.getWidth();
         sprite.setSize(sprite.getWidth()*scale,sprite.getHeight()*scale);
         sprite.setPosition(screenWidth/2f-sprite.getWidth()/2f,screenHeight/2f-sprite.getHeight()/2f);
         batcher=new SpriteBatch();
