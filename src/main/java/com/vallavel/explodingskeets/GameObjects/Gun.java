@@ -24,12 +24,10 @@ public class Gun {
      * Returns 1.5 for every gun type.
      */
     public static float getGunRadius(GunType g) {
-        float gunRadius = 1.5f;
-        return gunRadius;
+        return 1.5f;
     }
     public static int getGunTarget(GunType g) {
-        int target = 0;
-        return target;
+        return 0;
     }
     /**
      * RIFLE1 and RIFLE2 reach 80; every other type falls back to 50.

@@ -79,10 +79,7 @@ public class Skeet {
         // The instance is built from this.position, which update() keeps moving.
         modelInstance = new ModelInstance(ModelsCreator.skeetModel, this.position);
 
-        BoundingBox boundingBox = new BoundingBox();
-        this.boundingBox = ModelsCreator.skeetModel.calculateBoundingBox(boundingBox);
-        this.skeetRoundNum = skeetsRound;
-        this.skeetSetNum = skeetSet;
+        this.boundingBox = ModelsCreator.skeetModel.calculateBoundingBox(new BoundingBox());
     }
 
     private Vector3 getVelocity() {

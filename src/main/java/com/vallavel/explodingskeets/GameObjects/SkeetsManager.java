@@ -84,24 +84,24 @@ public class SkeetsManager {
         // round 2 gives 21 and 22. Round 1 launches one skeet and round 4 launches three, ids 41
         // to 43.
         if (skeetSetRound != 1 && skeetSetRound < 4){
-            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
+            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
             skeets.add(skeet);
 
-            skeet = new Skeet(Skeet.pos3, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
+            skeet = new Skeet(Skeet.pos3, new Vector3(wind, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
             skeets.add(skeet);
         }
         else if (skeetSetRound == 1){
-            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound), skeetSetNum);
+            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind, -0.5f, 0), skeetSetRound, skeetSetNum);
             skeets.add(skeet);
         }
         else if (skeetSetRound == 4){
-            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
+            Skeet skeet = new Skeet(Skeet.pos1, new Vector3(wind, -0.5f, 0), (skeetSetRound * 10) + 1, skeetSetNum);
             skeets.add(skeet);
 
-            skeet = new Skeet(Skeet.pos2, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
+            skeet = new Skeet(Skeet.pos2, new Vector3(wind, -0.5f, 0), (skeetSetRound * 10) + 2, skeetSetNum);
             skeets.add(skeet);
 
-            skeet = new Skeet(Skeet.pos3, new Vector3(wind + 0, -0.5f, 0), (skeetSetRound * 10) + 3, skeetSetNum);
+            skeet = new Skeet(Skeet.pos3, new Vector3(wind, -0.5f, 0), (skeetSetRound * 10) + 3, skeetSetNum);
             skeets.add(skeet);
         }
     }

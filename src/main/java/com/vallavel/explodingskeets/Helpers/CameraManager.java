@@ -96,8 +96,7 @@ public class CameraManager {
         batcher.begin();
 
         Vector3 position = new Vector3(skeet.getPosition());
-        Vector3 fake = new Vector3();
-        Vector3 size = skeet.getBoundingBox().getDimensions(fake).cpy();
+        Vector3 size = skeet.getBoundingBox().getDimensions(new Vector3());
 
         // size must be offset and projected before position is projected, because position is
         // overwritten in place by project().
@@ -134,8 +133,7 @@ public class CameraManager {
         batcher.begin();
 
         Vector3 position = new Vector3(skeet.getPosition());
-        Vector3 fake = new Vector3();
-        Vector3 size = skeet.getBoundingBox().getDimensions(fake).cpy();
+        Vector3 size = skeet.getBoundingBox().getDimensions(new Vector3());
 
         // Same projection as drawSkeetMark, so the explosion is centred on the skeet and sized
         // like its on-screen mark.
