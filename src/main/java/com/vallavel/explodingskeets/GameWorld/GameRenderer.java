@@ -53,7 +53,7 @@ public class GameRenderer {
         // Draws only the first button whose function matches.
         for (Button btn : gameWorld.getButtons()){
             if (btn.getFunction() == "info"){
-                cameraManager.draw2DStartButtons(AssetsLoader.info, btn);
+                cameraManager.draw2DButton(AssetsLoader.info, btn);
                 break;
             }
         }
@@ -62,7 +62,7 @@ public class GameRenderer {
     private void draw2DBackButton() {
         for (Button btn : gameWorld.getButtons()){
             if (btn.getFunction() == "back"){
-                cameraManager.draw2DStartButtons(AssetsLoader.backButton, btn);
+                cameraManager.draw2DButton(AssetsLoader.backButton, btn);
                 break;
             }
         }
@@ -70,15 +70,15 @@ public class GameRenderer {
 
     private void draw2DStartButtons() {
         // draw Title
-        cameraManager.draw2DStartButtons(AssetsLoader.title,
+        cameraManager.draw2DButton(AssetsLoader.title,
                 new Button(LevelManager.GameWidth / 2 - LevelManager.GameWidth / 2.1f, 0, LevelManager.GameWidth / 1.05f, LevelManager.GameWidth / 1.3f / 4, "title"));
 
         for (Button btn : gameWorld.getButtons()){
             if (btn.getFunction() == "train"){
-                cameraManager.draw2DStartButtons(AssetsLoader.btnPractice, btn);
+                cameraManager.draw2DButton(AssetsLoader.btnPractice, btn);
             }
             else if (btn.getFunction() == "compete"){
-                cameraManager.draw2DStartButtons(AssetsLoader.btnArcade, btn);
+                cameraManager.draw2DButton(AssetsLoader.btnArcade, btn);
             }
         }
     }

@@ -473,7 +473,7 @@ public class CameraManager {
         batcher.end();
     }
 
-    public void draw2DStartButtons(TextureRegion region, Button button) {
+    public void draw2DButton(TextureRegion region, Button button) {
         batcher.begin();
         batcher.draw(region,button.getPosition().x,button.getPosition().y,button.getSize().x, button.getSize().y);
         batcher.end();
